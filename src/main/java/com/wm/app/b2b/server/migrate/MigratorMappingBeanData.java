@@ -1,0 +1,16 @@
+package com.wm.app.b2b.server.migrate;
+
+import com.wm.data.IData;
+import com.wm.util.data.MemData;
+
+public class MigratorMappingBeanData extends MemData  {
+    private static final long serialVersionUID = 1L;
+
+    public static IData create() {
+        return new MigratorMappingBeanData();
+    }
+
+    public MemData newInstance() {
+        return new  MigratorMappingBeanData();
+    }
+}

@@ -1,0 +1,7 @@
+package com.wm.app.b2b.server.migrate;
+
+public abstract class UIToolMigrationDriver extends MigrationDriverLite {
+    protected UIToolMigrationDriver() throws MigrationException {
+        super();
+    }
+}
