@@ -154,7 +154,7 @@ public class MigratorBean  implements IDataCodable, Serializable  {
         IData idata = mb.getIData();
         IDataXMLCoder coder = new IDataXMLCoder();
         coder.setUseOIDs(false);
-        File f = new File("c:\\temp\\test.dat");
+        File f = new File(System.getProperty("java.io.tmpdir"), "test.dat");
         coder.writeToFile(f, idata); 
     }
 

@@ -194,12 +194,12 @@ public class MigratorMappingBean implements IDataCodable, Serializable {
         migratorBeans.add(mb3);
 
         MigratorMappingBean mmb = new MigratorMappingBean(srcVersion, destVersion, isOverInstall, migratorBeans);
-        File f = new File("c:\\temp\\testMigratorMappingBean.dat");
+        File f = new File(System.getProperty("java.io.tmpdir"), "testMigratorMappingBean.dat");
         mmb.save(f);
 
         MigratorMappingBean mmb2 = MigratorMappingBean.load(f);
 
-        f = new File("c:\\temp\\testMigratorMappingBeanNew.dat");
+        f = new File(System.getProperty("java.io.tmpdir"), "testMigratorMappingBeanNew.dat");
         mmb2.save(f);
     }
 }

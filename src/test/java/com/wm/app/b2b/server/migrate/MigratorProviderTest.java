@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.wm.data.IData;
+import com.wm.data.IDataUtil;
 import com.wm.util.Values;
 import com.wm.util.coder.IDataXMLCoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,5 +90,22 @@ class MigratorProviderTest {
         assertEquals(mapping.getMigratorBeans(), read.getMigratorBeans());
         assertFalse(read.getMigratorBeans().get(0).isOptional());
         assertTrue(read.getMigratorBeans().get(1).isOptional());
+    }
+
+    @Test
+    void theSampleMainsWriteAndReadBackTheirFiles(@TempDir File dir) throws Exception {
+        String tmpDir = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", dir.getPath());
+        try {
+            MigratorBean.main(new String[0]);
+            MigratorMappingBean.main(new String[0]);
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpDir);
+        }
+
+        IData bean = new IDataXMLCoder().readFromFile(new File(dir, "test.dat"));
+        assertEquals("migratorClass1", IDataUtil.getString(bean.getCursor(), "migratorClass"));
+        assertEquals(Files.readString(new File(dir, "testMigratorMappingBean.dat").toPath()),
+                Files.readString(new File(dir, "testMigratorMappingBeanNew.dat").toPath()));
     }
 }
