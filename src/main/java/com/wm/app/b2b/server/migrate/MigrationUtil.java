@@ -911,7 +911,7 @@ public class MigrationUtil {
 		System.out.flush();
 
 		String response = null;
-		while ( response == null || "".equals(response)) {
+		while ( response == null || "".equals(response.trim())) {
 			response = input.readLine();
 			if("".equals(response.trim())) {
 				System.out.print(formatMessage("cmdMigratorInvalidInput"));

@@ -75,7 +75,7 @@ class MigrationUtilTest {
         assertEquals(MigrationUtil.EXISTING_STR, MigrationUtil.promptForNewOrExistingOrChoose("?"));
         assertEquals(MigrationUtil.CHOOSE_STR, MigrationUtil.promptForNewOrExistingOrChoose("?"));
 
-        answer("\nvalue\n\nother\n");
+        answer("\n  \nvalue\n\nother\n");
         assertEquals("value", MigrationUtil.promptForMandatoryMessage("?"));
         assertEquals("default", MigrationUtil.promptForDefaultMessage("?", "default"));
         assertEquals("other", MigrationUtil.promptForDefaultMessage("?", "default"));

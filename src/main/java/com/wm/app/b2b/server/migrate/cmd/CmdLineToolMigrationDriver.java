@@ -322,6 +322,7 @@ public class CmdLineToolMigrationDriver extends MigrationDriverLite
 					{
 						srcDir = extractZipFile(srcDir);
 						isSrcZipFile = true;
+						extractDir = new File(srcDir);
 					}
 					else
 					{

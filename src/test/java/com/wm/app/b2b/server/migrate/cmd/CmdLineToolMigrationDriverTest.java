@@ -137,6 +137,10 @@ class CmdLineToolMigrationDriverTest {
         assertTrue(output.contains("Source directory: " + new File(work, "extracted").getAbsolutePath()), output);
         assertTrue(new File(dest, "packages/MyPkg/ns/node.ndf").isFile());
         assertFalse(Arrays.stream(work.list()).anyMatch(name -> name.startsWith("extracted")));
+
+        assertEquals(0, run(zip.getAbsolutePath() + "\nN\nY\nN\nY\n", "-srcVersion", "10.5.0"), output);
+        assertTrue(output.contains("Migrated successfully:\nPackages : MyPkg"), output);
+        assertFalse(Arrays.stream(work.list()).anyMatch(name -> name.startsWith("extracted")));
     }
 
     @Test
