@@ -117,7 +117,7 @@ public class MigratorBean  implements IDataCodable, Serializable  {
 
         while(cur.next()) {
             String key = cur.getKey();
-            String value = cur.getValue().toString();
+            String value = Objects.toString(cur.getValue(), null);
 
             if("migratorClass".equals(key)) {
                 setMigratorClass(value);

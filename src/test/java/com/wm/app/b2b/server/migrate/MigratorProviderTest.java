@@ -88,6 +88,7 @@ class MigratorProviderTest {
         MigratorMappingBean read = new MigratorProvider(f).getMigratorMappingBean("10.3.0", "10.7.0", false);
 
         assertEquals(mapping.getMigratorBeans(), read.getMigratorBeans());
+        assertEquals(mapping.getMigratorBeans(), MigratorMappingBean.getMigratorMappingBeans(config).get(0).getMigratorBeans());
         assertFalse(read.getMigratorBeans().get(0).isOptional());
         assertTrue(read.getMigratorBeans().get(1).isOptional());
     }

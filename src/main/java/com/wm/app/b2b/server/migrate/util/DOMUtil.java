@@ -36,18 +36,20 @@ public class DOMUtil {
         throws ParserConfigurationException {
         // Get an instance of the DocumentBuilderFactory
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        // enable the parser validation
-        factory.setValidating(true);
+        // disable the parser validation, which would load the external DTD
+        factory.setValidating(false);
         // disable namespace awareness
         factory.setNamespaceAware(false);
-        // do not resolve external general entities
+        // do not resolve external general or parameter entities, nor load the external DTD
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         // Uses the factory to get an instance of a DocumentBuilder.
         // The DocumentBuilder that results is not namespace aware, but that may
         // not be an issue. The other option is to try to make this application
         // namespace aware.
         DocumentBuilder builder = factory.newDocumentBuilder();
-        // do not set an error handler - so the validator will report errors
+        // do not set an error handler - so the parser will report errors
         // any exceptions caught from the builder becomes fatal errors
         builder.setErrorHandler(null);
         return builder;

@@ -33,6 +33,14 @@ class DOMUtilTest {
     }
 
     @Test
+    void theExternalDtdAndParameterEntitiesAreNotRead(@TempDir File dir) throws Exception {
+        File f = new File(dir, "config.xml");
+        Files.writeString(f.toPath(), "<!DOCTYPE config SYSTEM \"config.dtd\" [<!ENTITY % common SYSTEM \"common.ent\"> %common;]>" + XML);
+
+        assertEquals("1", DOMUtil.getFirstElementByTagName(DOMUtil.getDocumentFromFile(f).getDocumentElement(), "pool").getTextContent());
+    }
+
+    @Test
     void anAppendedChildIsWrittenOut(@TempDir File dir) throws Exception {
         File f = new File(dir, "config.xml");
         Files.writeString(f.toPath(), XML);
