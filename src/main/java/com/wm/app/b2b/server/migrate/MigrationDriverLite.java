@@ -85,10 +85,9 @@ public abstract class MigrationDriverLite implements UserFeedbackProvider {
 	// load class specified by this System property or default to product's
         String productDataProviderClass = System.getProperty("watt.migrate.product.dataProvider", 
 							     "com.wm.app.b2b.server.migrate.DefaultMigratorAppDataProvider");
-        InputStream inStream;
+        InputStream inStream = null;
 	try {	  
 	  productDataProvider = (IMigratorAppDataProvider)Class.forName(productDataProviderClass).getConstructor().newInstance();
-	  inStream = null;
 	} catch (Exception ex) {
 	  throw new MigrationException(ex);
 	}
