@@ -175,8 +175,7 @@ public class MigratorMappingBean implements IDataCodable, Serializable {
         IDataXMLCoder coder = new IDataXMLCoder();
         coder.setUseOIDs(false);
         IData beanData = coder.readFromFile(f);
-        MigratorMappingBean mmb = new MigratorMappingBean(beanData); 
-        return mmb;
+        return new MigratorMappingBean(beanData);
     }
     
     public static void main(String[] args) throws Exception {
