@@ -631,7 +631,7 @@ public class CmdLineToolMigrationDriver extends MigrationDriverLite
 	{
 		if (extractDir != null)
 		{
-			com.wm.util.Files.rmrf(extractDir, true);
+			Files.rmrf(extractDir, true);
 		}
 	}
 
